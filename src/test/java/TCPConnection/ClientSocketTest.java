@@ -1,0 +1,71 @@
+package TCPConnection;
+
+import static org.junit.Assert.assertEquals;
+
+import Bluetooth.SPPClient;
+import com.intel.bluetooth.EmulatorTestsHelper;
+import java.io.InputStream;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.concurrent.SynchronousQueue;
+import javax.bluetooth.LocalDevice;
+import javax.bluetooth.ServiceRecord;
+import javax.microedition.io.Connector;
+import javax.microedition.io.StreamConnectionNotifier;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+public class ClientSocketTest {
+
+    private static ClientSocket bridge;
+    private static Socket dataServer;
+    private static Socket photoServer;
+    private static final SynchronousQueue<Object> phone = new SynchronousQueue<>();
+
+    @BeforeClass
+    public static void connect() throws Exception {
+        EmulatorTestsHelper.startInProcessServer();
+        EmulatorTestsHelper.useThreadLocalEmulator();
+        EmulatorTestsHelper.runNewEmulatorStack(() -> {
+            try {
+                StreamConnectionNotifier notifier = (StreamConnectionNotifier) Connector.open("btspp://localhost:1101;name=Phone");
+                phone.put(LocalDevice.getLocalDevice().getRecord(notifier).getConnectionURL(ServiceRecord.NOAUTHENTICATE_NOENCRYPT, false));
+                phone.put(notifier.acceptAndOpen().openInputStream());
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        });
+        ServerSocket data = new ServerSocket(5001);
+        ServerSocket photo = new ServerSocket(5002);
+        bridge = new ClientSocket(new SPPClient((String) phone.take()));
+        dataServer = data.accept();
+        photoServer = photo.accept();
+    }
+
+    private static String read(InputStream in, int length) throws Exception {
+        return new String(in.readNBytes(length));
+    }
+
+    @Test(timeout = 5000)
+    public void relaysOnlyStartAndStopToPhone() throws Exception {
+        InputStream toPhone = (InputStream) phone.take();
+        dataServer.getOutputStream().write("Start".getBytes());
+        assertEquals("Start", read(toPhone, 5));
+        dataServer.getOutputStream().write("Hello".getBytes());
+        Thread.sleep(500);
+        dataServer.getOutputStream().write("Stop".getBytes());
+        assertEquals("Stop", read(toPhone, 4));
+    }
+
+    @Test(timeout = 5000)
+    public void sendsDataToDataServer() throws Exception {
+        bridge.sendDataDB("temp=21");
+        assertEquals("temp=21", read(dataServer.getInputStream(), 7));
+    }
+
+    @Test(timeout = 5000)
+    public void sendsPhotoAsBase64ToPhotoServer() throws Exception {
+        bridge.sendPhotoDB(new byte[] {1, 2, 3}, "photo.jpg");
+        assertEquals("AQID", read(photoServer.getInputStream(), 4));
+    }
+}
