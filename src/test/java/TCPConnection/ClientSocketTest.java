@@ -42,30 +42,26 @@ public class ClientSocketTest {
         photoServer = photo.accept();
     }
 
-    private static String read(InputStream in, int length) throws Exception {
-        return new String(in.readNBytes(length));
-    }
-
     @Test(timeout = 5000)
     public void relaysOnlyStartAndStopToPhone() throws Exception {
         InputStream toPhone = (InputStream) phone.take();
         dataServer.getOutputStream().write("Start".getBytes());
-        assertEquals("Start", read(toPhone, 5));
+        assertEquals("Start", new String(toPhone.readNBytes(5)));
         dataServer.getOutputStream().write("Hello".getBytes());
         Thread.sleep(500);
         dataServer.getOutputStream().write("Stop".getBytes());
-        assertEquals("Stop", read(toPhone, 4));
+        assertEquals("Stop", new String(toPhone.readNBytes(4)));
     }
 
     @Test(timeout = 5000)
     public void sendsDataToDataServer() throws Exception {
         bridge.sendDataDB("temp=21");
-        assertEquals("temp=21", read(dataServer.getInputStream(), 7));
+        assertEquals("temp=21", new String(dataServer.getInputStream().readNBytes(7)));
     }
 
     @Test(timeout = 5000)
     public void sendsPhotoAsBase64ToPhotoServer() throws Exception {
         bridge.sendPhotoDB(new byte[] {1, 2, 3}, "photo.jpg");
-        assertEquals("AQID", read(photoServer.getInputStream(), 4));
+        assertEquals("AQID", new String(photoServer.getInputStream().readNBytes(4)));
     }
 }
