@@ -5,8 +5,10 @@ import Bluetooth.SPPClient;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.PrintWriter;
+import java.io.UncheckedIOException;
 import java.net.Socket;
 import java.util.Base64;
+import java.util.Scanner;
 
 public class ClientSocket {
 
@@ -37,8 +39,8 @@ public class ClientSocket {
             mReadThread.start();
         } catch (IOException e) {
             e.printStackTrace();
+            throw new UncheckedIOException(e);
         }
-        // Set again outside the try so the phone client is kept even when a connection fails.
         this.mPhoneClient = phone;
     }
 
@@ -66,15 +68,11 @@ public class ClientSocket {
         @Override
         public void run() {
             System.out.println("Read Thread listening");
-            byte[] buffer = new byte[1024];
-            int bytes;
             String line;
             try {
                 in = client.getInputStream();
-                while ((bytes = in.read(buffer)) != -1) {
-                    // Each read is decoded on its own with the default charset, so a command
-                    // matches only when it arrives alone in one read.
-                    line = new String(buffer, 0, bytes);
+                Scanner commands = new Scanner(in);
+                while ((line = commands.findWithinHorizon("Start|Stop", 0)) != null) {
                     if (line.equals("Start")) {
                         System.out.println(line);
                         mPhoneClient.sendCommand(line);
@@ -82,6 +80,9 @@ public class ClientSocket {
                         mPhoneClient.sendCommand(line);
                     }
 
+                }
+                if (commands.ioException() != null) {
+                    throw commands.ioException();
                 }
 
                 in.close();

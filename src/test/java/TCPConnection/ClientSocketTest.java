@@ -1,6 +1,6 @@
 package TCPConnection;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.*;
 
 import Bluetooth.SPPClient;
 import com.intel.bluetooth.EmulatorTestsHelper;
@@ -35,6 +35,7 @@ public class ClientSocketTest {
                 e.printStackTrace();
             }
         });
+        assertThrows(RuntimeException.class, () -> new ClientSocket(null));
         ServerSocket data = new ServerSocket(5001);
         ServerSocket photo = new ServerSocket(5002);
         bridge = new ClientSocket(new SPPClient((String) phone.take()));
@@ -47,10 +48,10 @@ public class ClientSocketTest {
         InputStream toPhone = (InputStream) phone.take();
         dataServer.getOutputStream().write("Start".getBytes());
         assertEquals("Start", new String(toPhone.readNBytes(5)));
-        dataServer.getOutputStream().write("Hello".getBytes());
+        dataServer.getOutputStream().write("HelloSt".getBytes());
         Thread.sleep(500);
-        dataServer.getOutputStream().write("Stop".getBytes());
-        assertEquals("Stop", new String(toPhone.readNBytes(4)));
+        dataServer.getOutputStream().write("opStart".getBytes());
+        assertEquals("StopStart", new String(toPhone.readNBytes(9)));
     }
 
     @Test(timeout = 5000)
